@@ -1,0 +1,20 @@
+package com.solvozo.container.servlet.client;
+
+import com.solvozo.base.shared.CoderRegistry;
+import com.solvozo.base.shared.ICarrierStreamProvider;
+import com.solvozo.base.shared.IDataStreamProvider;
+
+import java.net.URL;
+
+public abstract class AbstractStopCommand extends ConnectorCommand {
+
+    public AbstractStopCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider encodingProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider errorStrategyProvider) {
+        super(url, requestPropertyStore, dataStreamProvider, encodingProvider, coderRegistry, errorStrategyProvider);
+    }
+
+    @Override
+    protected final int getCommandId() {
+        return 2;
+    }
+
+}
