@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 public final class IOUtilities
 {
     public static final char LF = 10;
-    public static final String LINE_SEPARATOR = System.getProperty(decode(toChars("")));
+    public static final String LINE_SEPARATOR = System.lineSeparator();
     private static final String[] strings = { decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")) };
 
     private IOUtilities()
@@ -223,7 +223,7 @@ public final class IOUtilities
     private static char[] toChars(String string)
     {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)((char)(chars[0] ^ 'B'));
         }

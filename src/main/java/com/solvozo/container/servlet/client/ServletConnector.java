@@ -290,7 +290,7 @@ public class ServletConnector implements IConnector, IClientCoderRegistryHolder 
      */
     private static char[] toChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;

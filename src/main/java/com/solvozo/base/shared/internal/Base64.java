@@ -1,0 +1,12 @@
+package com.solvozo.base.shared.internal;
+
+public final class Base64 {
+
+    private Base64() {
+    }
+
+    public static String encodeBytes(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.solvozo.container.servlet.client;
+
+public class UnexpectedConnectorCommandException extends ConnectorCommandException {
+
+    public UnexpectedConnectorCommandException(Exception cause) {
+        super(cause.toString(), cause);
+    }
+
+}
