@@ -1,7 +1,7 @@
 package com.solvozo.base.shared.logging;
 
 /**
- * Logs through java.util.logging, under the name of the class that logs.
+ * Logs through java.util.logging, under the name of the class that logs, which also stands as the record's source.
  */
 public class Logger {
 
@@ -16,23 +16,23 @@ public class Logger {
     }
 
     public void log(Level level, String message) {
-        logger.log(level.julLevel, message);
+        logger.logp(level.julLevel, logger.getName(), null, message);
     }
 
     public void log(Level level, String message, Object param) {
-        logger.log(level.julLevel, message, param);
+        logger.logp(level.julLevel, logger.getName(), null, message, param);
     }
 
     public void log(Level level, String message, Object[] params) {
-        logger.log(level.julLevel, message, params);
+        logger.logp(level.julLevel, logger.getName(), null, message, params);
     }
 
     public void log(Level level, String message, Throwable thrown) {
-        logger.log(level.julLevel, message, thrown);
+        logger.logp(level.julLevel, logger.getName(), null, message, thrown);
     }
 
     public void fine(String message) {
-        logger.fine(message);
+        log(Level.FINE, message);
     }
 
 }
