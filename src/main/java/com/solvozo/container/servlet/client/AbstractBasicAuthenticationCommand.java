@@ -55,10 +55,12 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
         final IDataInputStream in = getDataStreamProvider().getDataInputStream(carrierInputStream);
         final IObjectInputStream oin = new UlcObjectInputStream(in, getCoderRegistry());
 
-        final String sessionId = (String) oin.readObject();
-        setSessionIdParam(sessionId);
-
-        oin.close();
+        try {
+            final String sessionId = (String) oin.readObject();
+            setSessionIdParam(sessionId);
+        } finally {
+            oin.close();
+        }
 
         fLog.log(Level.FINE, "", Boolean.TRUE);
         return true;

@@ -160,15 +160,19 @@ public abstract class ConnectorCommand {
 				IDataOutputStream dataStream = dataStreamProvider.getDataOutputStream(carrierStream);
 				IObjectOutputStream os = new UlcObjectOutputStream(dataStream, coderRegistry);
 
-				os.writeInt(getCommandId());
-				writeRequestContent(os);
-				os.close();
+				try {
+					os.writeInt(getCommandId());
+					writeRequestContent(os);
+				} finally {
+					os.close();
+				}
 
-				handleResponse(urlConnection, ResponseInfo.fromConnection(urlConnection));
+				boolean completed = handleResponse(urlConnection, ResponseInfo.fromConnection(urlConnection));
 
 				requestPropertyStore.handleConnection(urlConnection);
 				
-				break;
+				if (completed)
+					break;
 			} catch (ConnectorCommandException e) {
 				connectorCommandFailureStrategy.handleException(this, e);
 			} catch (IOException e) {
@@ -193,11 +197,13 @@ public abstract class ConnectorCommand {
     IDataInputStream dataInputStream = dataStreamProvider.getDataInputStream(carrierInputStream);
     IObjectInputStream ois = new UlcObjectInputStream(dataInputStream, coderRegistry); 
 
-    sessionIdParam = (String)ois.readObject();
+    try {
+      sessionIdParam = (String)ois.readObject();
 
-    handleResponseContent(ois);
-
-    ois.close();
+      handleResponseContent(ois);
+    } finally {
+      ois.close();
+    }
 
     fLog.log(Level.FINE, STRINGS[1], Boolean.TRUE);
 		return true;

@@ -111,9 +111,8 @@ public class Cookie {
 
 			} else if (propName.equalsIgnoreCase(strings[0])) {
 				version = Cookie.valuePart(nameValue);
-			} else {
-				throw new IllegalArgumentException(strings[5] + cookieString);
 			}
+			// other attributes, such as an expiry or the HttpOnly flag, are ignored
 		}
 
 		return new Cookie(name, value, path, domain, comment, age, version,

@@ -42,7 +42,7 @@ public class ServletConnector implements IConnector, IClientCoderRegistryHolder 
     private final ICarrierStreamProvider carrierStreamProvider;
     private final CoderRegistry coderRegistry;
     private final IConnectorCommandFailureStrategyProvider failureStrategyProvider;
-	private URL url;
+	private volatile URL url;
 	private String sessionId;
 	private Timer keepAliveTimer;
 

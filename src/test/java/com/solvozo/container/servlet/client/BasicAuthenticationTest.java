@@ -36,6 +36,8 @@ public class BasicAuthenticationTest {
     private final Properties systemProperties = (Properties) System.getProperties().clone();
     private ServletStandIn standIn;
     private URL url;
+    /** what the stand-in got by the end of the login commands */
+    private volatile String credentialsAfterLogin;
 
     private void startStandIn(String mode) throws Exception {
         standIn = new ServletStandIn(0, mode, "test realm");
@@ -51,7 +53,13 @@ public class BasicAuthenticationTest {
 
     /** Starts the connector on a background thread, answers its dialog and waits for the start to end. */
     private ServletConnector startAnswering(boolean confirm) throws Exception {
-        ServletConnector connector = new ServletConnector(new SimpleRequestPropertyStore(), url, 0);
+        ServletConnector connector = new ServletConnector(new SimpleRequestPropertyStore(), url, 0) {
+            @Override
+            protected AbstractStartCommand createStartCommand() {
+                credentialsAfterLogin = standIn.getLastCredentials();
+                return super.createStartCommand();
+            }
+        };
         FutureTask<Void> start = new FutureTask<Void>(() -> {
             connector.start();
             return null;
@@ -94,6 +102,7 @@ public class BasicAuthenticationTest {
     }
 
     private void assertSessionWithCredentials(ServletConnector connector) {
+        assertNotNull("the login command was not sent again with the credentials", credentialsAfterLogin);
         assertNotNull(standIn.getKeepAlives(connector.getSessionId()));
         String header = standIn.getLastCredentials();
         String credentials = new String(Base64.getDecoder().decode(header.substring(header.lastIndexOf(' ') + 1)), StandardCharsets.UTF_8);
