@@ -20,8 +20,8 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
 
     private AuthenticationDialog authenticationDialog;
 
-    protected AbstractBasicAuthenticationCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider encodingProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider errorStrategyProvider) {
-        super(url, requestPropertyStore, dataStreamProvider, encodingProvider, coderRegistry, errorStrategyProvider);
+    protected AbstractBasicAuthenticationCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider carrierStreamProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider connectorCommandFailureStrategyProvider) {
+        super(url, requestPropertyStore, dataStreamProvider, carrierStreamProvider, coderRegistry, connectorCommandFailureStrategyProvider);
     }
 
     @Override
@@ -86,13 +86,13 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
     protected abstract int getAuthenticationPort();
 
     protected String getBasicCredentials(final String originalAuthenticationHeader) throws IOException {
-        UserPass userNamePass = askCredentials(extractCredentials(originalAuthenticationHeader));
+        UserPass userNamePass = askCredentials(extractRealm(originalAuthenticationHeader));
         String basicCredentials = "" + encodeBase64(userNamePass.getUserId() + "" + userNamePass.getPassword());
         return basicCredentials;
     }
 
-    private static String encodeBase64(String userIdpassword) {
-        return userIdpassword == null? null : Base64.encodeBytes(userIdpassword.getBytes());
+    private static String encodeBase64(String userIdPassword) {
+        return userIdPassword == null? null : Base64.encodeBytes(userIdPassword.getBytes());
     }
 
     private UserPass askCredentials(final String realm) throws IOException {
@@ -110,7 +110,7 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
         } 
     }
 
-    private static String extractCredentials(String authenticationHeader) {
+    private static String extractRealm(String authenticationHeader) {
         return authenticationHeader.substring(authenticationHeader.indexOf('=') + 2, authenticationHeader.length() - 1);
     }
 

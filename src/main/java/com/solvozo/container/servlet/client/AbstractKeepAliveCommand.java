@@ -8,8 +8,8 @@ import java.net.URL;
 
 public abstract class AbstractKeepAliveCommand extends ConnectorCommand {
 
-    public AbstractKeepAliveCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider encodingProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider errorStrategyProvider) {
-        super(url, requestPropertyStore, dataStreamProvider, encodingProvider, coderRegistry, errorStrategyProvider);
+    public AbstractKeepAliveCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider carrierStreamProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider connectorCommandFailureStrategyProvider) {
+        super(url, requestPropertyStore, dataStreamProvider, carrierStreamProvider, coderRegistry, connectorCommandFailureStrategyProvider);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.net.URL;
 
 public abstract class AbstractSendRequestsCommand extends ConnectorCommand {
 
-    public AbstractSendRequestsCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider encodingProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider errorStrategyProvider) {
-        super(url, requestPropertyStore, dataStreamProvider, encodingProvider, coderRegistry, errorStrategyProvider);
+    public AbstractSendRequestsCommand(URL url, AbstractRequestPropertyStore requestPropertyStore, IDataStreamProvider dataStreamProvider, ICarrierStreamProvider carrierStreamProvider, CoderRegistry coderRegistry, IConnectorCommandFailureStrategyProvider connectorCommandFailureStrategyProvider) {
+        super(url, requestPropertyStore, dataStreamProvider, carrierStreamProvider, coderRegistry, connectorCommandFailureStrategyProvider);
     }
 
     public abstract Request[] getResponses();

@@ -237,8 +237,8 @@ public abstract class ConnectorCommand {
 		return result;
 	}
 
-	private static void openOutputStream(URLConnection result) throws IOException {
-		result.getOutputStream();
+	private static void openOutputStream(URLConnection urlConnection) throws IOException {
+		urlConnection.getOutputStream();
 	}
 	
 	/**

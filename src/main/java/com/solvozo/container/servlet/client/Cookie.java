@@ -83,13 +83,13 @@ public class Cookie {
 		comment = null;
 		version = strings[2];
 
-		StringTokenizer defAndAv = new StringTokenizer(cookieString, "");
-		String stringNameAndValue = defAndAv.nextToken();
+		StringTokenizer nameValuePairs = new StringTokenizer(cookieString, "");
+		String stringNameAndValue = nameValuePairs.nextToken();
 		name = Cookie.namePart(stringNameAndValue);
 		value = Cookie.valuePart(stringNameAndValue);
 
-		while (defAndAv.hasMoreTokens()) {
-			String nameValue = defAndAv.nextToken();
+		while (nameValuePairs.hasMoreTokens()) {
+			String nameValue = nameValuePairs.nextToken();
 			String propName = Cookie.namePart(nameValue);
 			if (propName.equalsIgnoreCase(strings[7])) {
 				path = Cookie.valuePart(nameValue);

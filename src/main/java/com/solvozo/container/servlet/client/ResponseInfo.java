@@ -47,15 +47,15 @@ public class ResponseInfo {
                     code = Integer.parseInt(st.nextToken());
                 }
                 StringBuffer reason = new StringBuffer();
-                boolean first = true;
-                while (first) {
-                    first = false;
+                boolean moreTokens = true;
+                while (moreTokens) {
+                    moreTokens = false;
                     if (st.hasMoreTokens()) {
                         if (reason.length() > 0) {
                             reason.append(" ");
                         }
                         reason.append(st.nextToken());
-                        first = true;
+                        moreTokens = true;
                     }
                 }
                 if (reason.length() > 0) {

@@ -143,7 +143,7 @@ public class ServletConnector implements IConnector, IClientCoderRegistryHolder 
 
     public void start() throws ConnectorException {
 		LOGGER.log(Level.INFO, STRINGS[1]);
-		// handle authentification
+		// handle authentication
         proxyAuthentication();
         wwwAuthentication();
 		// start session
