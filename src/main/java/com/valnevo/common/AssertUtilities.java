@@ -64,7 +64,7 @@ public final class AssertUtilities
         assertNotNull(value, name);
         if (value.trim().length() == 0)
         {
-            throw new IllegalArgumentException(String.format(strings[2], new Object[] { name }));
+            throw new IllegalArgumentException(String.format(strings[2], name));
         }
     }
 

@@ -195,7 +195,6 @@ public final class IOUtilities
     public static byte[] toByteArray(InputStream inputStream)
         throws IOException
     {
-        byte[] bytes = null;
         assert (inputStream != null) : strings[0];
         int bufferSize = 4096;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -216,8 +215,7 @@ public final class IOUtilities
             bufferedOutputStream.write(buffer, 0, bytesRead);
         }
         bufferedOutputStream.close();
-        bytes = byteArrayOutputStream.toByteArray();
-        return bytes;
+        return byteArrayOutputStream.toByteArray();
     }
 
     private static char[] toChars(String string)
@@ -225,7 +223,7 @@ public final class IOUtilities
         char[] chars = string.toCharArray();
         if (chars.length == 1)
         {
-            chars[0] = (char)((char)(chars[0] ^ 'B'));
+            chars[0] = (char)(chars[0] ^ 'B');
         }
         return chars;
     }
@@ -242,27 +240,27 @@ public final class IOUtilities
             {
                 case 0:
                 {
-                    c = (char)((char)(c ^ '\u007f'));
+                    c = (char)(c ^ '\u007f');
                     break;
                 }
                 case 1:
                 {
-                    c = (char)((char)(c ^ '\u0007'));
+                    c = (char)(c ^ '\u0007');
                     break;
                 }
                 case 2:
                 {
-                    c = (char)((char)(c ^ 'Y'));
+                    c = (char)(c ^ 'Y');
                     break;
                 }
                 case 3:
                 {
-                    c = (char)((char)(c ^ '\f'));
+                    c = (char)(c ^ '\f');
                     break;
                 }
                 default:
                 {
-                    c = (char)((char)(c ^ 'B'));
+                    c = (char)(c ^ 'B');
                 }
             }
             chars[i] = c;

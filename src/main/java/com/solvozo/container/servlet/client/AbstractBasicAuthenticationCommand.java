@@ -87,8 +87,7 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
 
     protected String getBasicCredentials(final String originalAuthenticationHeader) throws IOException {
         UserPass userNamePass = askCredentials(extractRealm(originalAuthenticationHeader));
-        String basicCredentials = "" + encodeBase64(userNamePass.getUserId() + "" + userNamePass.getPassword());
-        return basicCredentials;
+        return "" + encodeBase64(userNamePass.getUserId() + "" + userNamePass.getPassword());
     }
 
     private static String encodeBase64(String userIdPassword) {
@@ -96,11 +95,10 @@ public abstract class AbstractBasicAuthenticationCommand extends ConnectorComman
     }
 
     private UserPass askCredentials(final String realm) throws IOException {
-        AuthenticationDialog dialog = authenticationDialog;
-        if (dialog == null) {
+        if (authenticationDialog == null) {
             authenticationDialog = new AuthenticationDialog("", realm, getAuthenticationHost(), getAuthenticationPort());
         } else {
-            dialog.setTitle("");
+            authenticationDialog.setTitle("");
         }
         
         if (authenticationDialog.ask() == 0) {

@@ -36,8 +36,7 @@ public abstract class AbstractRequestPropertyStore {
 
     public KeyValuePair[] getRequestProperties() {
         Collection keyValuePairs = requestProperties.values();
-        KeyValuePair[] allProperties = (KeyValuePair[]) keyValuePairs.toArray(new KeyValuePair[keyValuePairs.size()]);
-        return allProperties;
+        return (KeyValuePair[]) keyValuePairs.toArray(new KeyValuePair[keyValuePairs.size()]);
     }
     
     public KeyValuePair getRequestProperty(String key) {

@@ -7,15 +7,15 @@ public class ConnectorCommandException extends NestedException {
 	private final ResponseInfo responseInfo;
 	
   public ConnectorCommandException(String message) {
-    this(message, (ResponseInfo)null, (Throwable)null);
+    this(message, null, null);
   }
 
   public ConnectorCommandException(String message, Throwable cause) {
-    this(message, (ResponseInfo)null, cause);
+    this(message, null, cause);
   }
 
 	public ConnectorCommandException(String message, ResponseInfo responseInfo) {
-		this(message, responseInfo, (Throwable)null);
+		this(message, responseInfo, null);
 	}
 	
 	public ConnectorCommandException(String message, ResponseInfo responseInfo, Throwable cause) {

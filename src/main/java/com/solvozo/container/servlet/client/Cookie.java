@@ -121,8 +121,7 @@ public class Cookie {
 
 	private static String valuePart(String cookieValue) {
 		int assignIndex = cookieValue.indexOf("");
-		String value = cookieValue.substring(assignIndex + 1).trim();
-		return value;
+		return cookieValue.substring(assignIndex + 1).trim();
 	}
 
 	private static String namePart(String cookieValue) {
@@ -130,8 +129,7 @@ public class Cookie {
 		if (assignIndex == -1) {
 			return cookieValue.trim();
 		}
-		String name = cookieValue.substring(0, assignIndex).trim();
-		return name;
+		return cookieValue.substring(0, assignIndex).trim();
 	}
 
 	public boolean equals(Object o) {
@@ -176,9 +174,8 @@ public class Cookie {
 				continue;
 			}
 
-			String key = headerName;
 			String value = connection.getHeaderField(pos);
-			if (key != null && key.equalsIgnoreCase(strings[8])) {
+			if (headerName != null && headerName.equalsIgnoreCase(strings[8])) {
 				StringTokenizer headerValues = new StringTokenizer(value, "");
 				while (headerValues.hasMoreTokens()) {
 					cookieList.add(Cookie.fromString(headerValues.nextToken(),

@@ -36,8 +36,7 @@ public class CookieStore {
 		Iterator currentCookie = cookies.keySet().iterator();
 		boolean done = !currentCookie.hasNext();
 		while (!done) {
-			Object nextEntry = currentCookie.next();
-			Cookie cookie = (Cookie) nextEntry;
+			Cookie cookie = (Cookie) currentCookie.next();
 			// entry expired?
 			boolean expired = !isUnexpired(cookie,
 					((Long) this.cookies.get(cookie)).longValue());
@@ -110,8 +109,7 @@ public class CookieStore {
 		}
 		long deathTime = timeTouched + (1000L * cookie.getMaxAge());
 		long now = System.currentTimeMillis();
-		return (deathTime < now ? -1
-				: (deathTime == now ? 0 : 1)) > 0;
+		return deathTime > now;
 	}
 
 }
